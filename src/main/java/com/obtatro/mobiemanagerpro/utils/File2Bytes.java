@@ -1,0 +1,30 @@
+package com.obtatro.mobiemanagerpro.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class File2Bytes {
+    public static byte[] File2Bytes(File file) {
+        int buffer_size = 1024;
+        byte[] bytes = new byte[buffer_size];
+        byte[] temp = null;
+        int read_size = 0;
+        try {
+            FileInputStream fis = new FileInputStream(file);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(buffer_size);
+            while ((read_size = fis.read(bytes)) != -1) {
+                bos.write(bytes, 0, read_size);
+            }
+            fis.close();
+            bos.close();
+            temp = bos.toByteArray();
+            return temp;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package com.obtatro.mobiemanagerpro.web;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.obtatro.mobiemanagerpro.utils.LogUtli;
+
+public class DataTransfer {
+
+    public static void SendMessageToWeb(WebView mWebView, String funName, String msg) {
+        if (mWebView == null) return;
+        final String finalFunName = funName;
+        final WebView webView = mWebView;
+        webView.post(new Runnable() {
+
+            final String finalMsg = msg;
+
+            @Override
+            public void run() {
+                switch (finalFunName) {
+                    case "GetCache":
+                        webView.loadUrl("javascript:page.setCacheInfo('" + finalMsg + "')");
+                        LogUtli.d("javascript:getCacheInfo('" + finalMsg + "')");
+                        break;
+                }
+            }
+        });
+    }
+
+    public class WebChromeClientLower17 extends WebChromeClient {
+
+        public GetMessageFromWebListener GetMessageFromWeb;
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.cancel();
+            return true;
+        }
+
+    }
+
+    public class MyJSInterfaceOver17 {
+
+        private GetMessageFromWebListener mGetMessageFromWebListener;
+        private Context mContext;
+
+        public MyJSInterfaceOver17(Context mContext) {
+            this.mContext = mContext;
+        }
+
+        @JavascriptInterface
+        public void play(String mseListener) {
+            mGetMessageFromWebListener.play(mseListener);
+            LogUtli.d("javascriptAskWebView:" + mseListener);
+        }
+
+        @JavascriptInterface
+        public void Serversetting() {
+            mGetMessageFromWebListener.Serversetting();
+            LogUtli.d("javascriptAskWebView:" + "Serversetting");
+        }
+
+        @JavascriptInterface
+        public void LoginSuccess(String Success) {
+            mGetMessageFromWebListener.LoginSuccess(Success);
+            LogUtli.d("javascriptAskWebView:" + "LoginSuccess" + Success);
+        }
+
+        @JavascriptInterface
+        public void showInfo(String msg) {
+            mGetMessageFromWebListener.showInfo(msg);
+            LogUtli.d("javascriptAskWebView:" + "showInfo");
+        }
+
+        @JavascriptInterface
+        public void Refresh() {
+            mGetMessageFromWebListener.Refresh();
+            LogUtli.d("javascriptAskWebView:" + "Refresh");
+        }
+        @JavascriptInterface
+        public void MicReceive(String mseListener) {
+            mGetMessageFromWebListener.MicReceive(mseListener);
+            LogUtli.d("javascriptAskWebView:" + "MicReceive"+mseListener);
+        }
+        @JavascriptInterface
+        public void GetMessage(String mseListener) {
+            mGetMessageFromWebListener.GetMessageFromWeb(mseListener);
+            LogUtli.d("javascriptAskWebView:" + mseListener);
+        }
+
+        @JavascriptInterface
+        public void Camera(String Code) {
+            mGetMessageFromWebListener.PhotoOrAlbrm(Code);
+            LogUtli.d("javascriptAskWebView:" + Code);
+        }
+
+        @JavascriptInterface
+        public void Video(String Position) {
+            mGetMessageFromWebListener.LittleVideoRecord(Position);
+            LogUtli.d("javascriptAskWebView:" + Position);
+        }
+
+        @JavascriptInterface
+        public void uploadVideo(String position) {
+            mGetMessageFromWebListener.uploadVideo(position);
+            LogUtli.d("javascriptAskWebView:" + position);
+        }
+
+        @JavascriptInterface
+        public void open(int type) {
+            mGetMessageFromWebListener.OpenOrClose(type != 1);
+        }
+
+        @JavascriptInterface
+        public void LocalFileList() {
+            mGetMessageFromWebListener.LocalFileList();
+        }
+
+        public void setGetMessageFromWebLisneter(GetMessageFromWebListener getMessage) {
+            this.mGetMessageFromWebListener = getMessage;
+        }
+    }
+}
