@@ -178,7 +178,7 @@ public class BaseApplication extends LitePalApplication {
         return mMainThread;
     }
 
-    public static Handler getMainThreadHandler() {
+    public Handler getMainThreadHandler() {
         return mMainThreadHandler;
     }
 

@@ -84,6 +84,7 @@ public abstract class FactoryActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterMessages(mMessageSet);
         super.onDestroy();
     }
 

@@ -1,0 +1,7 @@
+package com.xuhao.didi.socket.client.sdk.client;
+
+/**
+ * Stand-in for OkSocket's ConnectionInfo (not served): only WebViewActivity's unused field names it.
+ */
+public class ConnectionInfo {
+}
