@@ -126,8 +126,8 @@ public class VersionManager {
                     } else {
                         info.setDescript("");
                     }
-                    if (!TextUtils.isEmpty(jsonObject.optString("isForceUpdate  "))) {
-                        info.setIsForce(jsonObject.optString("isForceUpdate  "));
+                    if (!TextUtils.isEmpty(jsonObject.optString("isForceUpdate"))) {
+                        info.setIsForce(jsonObject.optString("isForceUpdate"));
                     } else {
                         info.setIsForce("1");
                     }

@@ -46,7 +46,7 @@ import com.obtatro.mobiemanagerpro.upload.ThreadManager.IOThreadManager;
 import com.obtatro.mobiemanagerpro.upload.model.SendVFlvVideo;
 import com.obtatro.mobiemanagerpro.utils.DialogUtils;
 import com.obtatro.mobiemanagerpro.utils.FileUtils;
-import com.obtatro.mobiemanagerpro.utils.JsonUtil;
+import com.obtatro.mobiemanagerpro.utils.Convert;
 import com.obtatro.mobiemanagerpro.utils.LogUtli;
 import com.obtatro.mobiemanagerpro.utils.SoftKeyBoardListener;
 import com.obtatro.mobiemanagerpro.utils.SpUtil;
@@ -406,10 +406,10 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         tempID = id;
         tempSelectMic = MicSelect;
         if (MicOpen) {//是否开启了对讲
-            String result = JsonUtil.toJson(new OpenMicModel(this.id, "close", "0"));
+            String result = Convert.toJson(new OpenMicModel(this.id, "close", "0"));
             DataTransfer.SendMessageToWeb(mWebview, "OpenMic", result);
         } else if (tempOpenMic) {//开启对讲
-            String result = JsonUtil.toJson(new OpenMicModel(tempID, "open", "0"));
+            String result = Convert.toJson(new OpenMicModel(tempID, "open", "0"));
             DataTransfer.SendMessageToWeb(mWebview, "OpenMic", result);
         }
     }

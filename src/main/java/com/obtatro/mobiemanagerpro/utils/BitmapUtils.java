@@ -40,9 +40,8 @@ public class BitmapUtils {
         // 缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int width = newOpts.outWidth;
         int height = newOpts.outHeight;
-        // Square images match neither branch, so they are never subsampled. Example: 3000x2000
-        // gives be = 3000/720 = 4.
-        if (width > height && width > ww)
+        // Example: 3000x2000 gives be = 3000/720 = 4.
+        if (width >= height && width > ww)
             be = (int) (newOpts.outWidth / ww);
         else if (width < height && height > hh)
             be = (int) (newOpts.outHeight / hh);

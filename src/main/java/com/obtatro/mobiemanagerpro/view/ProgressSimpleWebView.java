@@ -46,14 +46,16 @@ import com.obtatro.mobiemanagerpro.R;
 import com.obtatro.mobiemanagerpro.base.BaseApplication;
 import com.obtatro.mobiemanagerpro.base.MessagesProxy;
 import com.obtatro.mobiemanagerpro.dialog.PhotoDialog;
+import com.obtatro.mobiemanagerpro.entity.MicReceiveModel;
 import com.obtatro.mobiemanagerpro.entity.RecordInformation;
+import com.obtatro.mobiemanagerpro.entity.VideoDetailModel;
 import com.obtatro.mobiemanagerpro.entity.VideoTaskModel;
 import com.obtatro.mobiemanagerpro.ui.CameraViewActivity;
 import com.obtatro.mobiemanagerpro.ui.LocalFileListActivity;
 import com.obtatro.mobiemanagerpro.ui.VideoRecordActivity;
 import com.obtatro.mobiemanagerpro.ui.WebViewActivity;
 import com.obtatro.mobiemanagerpro.utils.DialogUtils;
-import com.obtatro.mobiemanagerpro.utils.FileManager;
+import com.obtatro.mobiemanagerpro.utils.BitmapUtils;
 import com.obtatro.mobiemanagerpro.utils.FileUtils;
 import com.obtatro.mobiemanagerpro.utils.ImageUtils;
 import com.obtatro.mobiemanagerpro.utils.LogUtli;
@@ -120,6 +122,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
 
     private void init(final Context context) {
         this.context = context;
+        activity = (Activity) context;
         mwebview = this;
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 3, 0, 0);
@@ -204,7 +207,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
 
     // 指定照片保存的Uri
     private static Uri getOutputMediaFileUri() {
-        File file = FileManager.getImgFile(BaseApplication.getContext().getApplicationContext());
+        File file = BitmapUtils.newImageFullName(BaseApplication.getContext().getApplicationContext());
         return Uri.fromFile(file);
     }
 
@@ -275,27 +278,58 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     @Override
     public void LoginSuccess(String str) {
         Log.d(TAG, "LoginSuccess data:" + str);
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.LoginSuccess();
+            }
+        });
     }
 
     @Override
     public void showInfo(String info) {
         Log.d(TAG, "showInfo data:" + info);
+        VideoDetailModel model = new Gson().fromJson(info, VideoDetailModel.class);
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.showInfo(model);
+            }
+        });
     }
 
     @Override
     public void Refresh() {
         Log.d(TAG, "Refresh :");
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.Refresh();
+            }
+        });
     }
 
     @Override
     public void Serversetting() {
         Log.d(TAG, "Serversetting click method:");
-
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.Serversetting();
+            }
+        });
     }
 
     @Override
     public void MicReceive(String waveStr) {
         Log.d(TAG, "MicReceive data:" + waveStr);
+        MicReceiveModel model = new Gson().fromJson(waveStr, MicReceiveModel.class);
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listener.MicReceive(model);
+            }
+        });
     }
 
     @Override

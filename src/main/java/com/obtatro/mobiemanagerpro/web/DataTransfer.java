@@ -25,6 +25,9 @@ public class DataTransfer {
                         webView.loadUrl("javascript:page.setCacheInfo('" + finalMsg + "')");
                         LogUtli.d("javascript:getCacheInfo('" + finalMsg + "')");
                         break;
+                    case "OpenMic":
+                        webView.loadUrl("javascript:page.openMic('" + finalMsg + "')");
+                        break;
                 }
             }
         });

@@ -163,6 +163,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
     private void setVideoUrl(VideoTaskModel model, int selectP) {
 
         view.setUrl(model.getUrl());
+        Ips = model.getUrl();
         controller.setTitle("");
         if (view.isPlaying()) {
             view.retry();
