@@ -6,12 +6,4 @@ package com.obtatro.mobiemanagerpro.entity;
 public class MicReceiveModel {
     private String id;
     private String code;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getCode() {
-        return code;
-    }
 }
