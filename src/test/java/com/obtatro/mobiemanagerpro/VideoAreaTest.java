@@ -176,14 +176,26 @@ public class VideoAreaTest {
         player.start();
         View volume = activity.findViewById(R.id.tv_volume);
         assertFalse(volume.isSelected());
-        click(R.id.tv_mic);
+        View mic = click(R.id.tv_mic);
         assertTrue(volume.isSelected());
-        assertEquals("javascript:page.openMic('{\"id\":\"" + URL + "\",\"method\":\"open\",\"isWan\":\"0\"}')",
-                web.getLastLoadedUrl());
+        assertTrue(mic.isSelected());
+        assertEquals(openMic("open"), web.getLastLoadedUrl());
+        click(R.id.tv_mic);
+        assertEquals(openMic("close"), web.getLastLoadedUrl());
+        assertFalse(mic.isSelected());
 
+        click(R.id.tv_mic);
+        assertTrue(mic.isSelected());
         page.pause();
         assertFalse(volume.isSelected());
         page.resume();
+        idle();
         assertTrue(volume.isSelected());
+        assertEquals(openMic("close"), web.getLastLoadedUrl());
+        assertFalse(mic.isSelected());
+    }
+
+    private static String openMic(String method) {
+        return "javascript:page.openMic('{\"id\":\"" + URL + "\",\"method\":\"" + method + "\",\"isWan\":\"0\"}')";
     }
 }

@@ -408,10 +408,14 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         if (MicOpen) {//是否开启了对讲
             String result = Convert.toJson(new OpenMicModel(this.id, "close", "0"));
             DataTransfer.SendMessageToWeb(mWebview, "OpenMic", result);
+            MicOpen = false;
         } else if (tempOpenMic) {//开启对讲
             String result = Convert.toJson(new OpenMicModel(tempID, "open", "0"));
             DataTransfer.SendMessageToWeb(mWebview, "OpenMic", result);
+            MicOpen = true;
+            this.id = tempID;
         }
+        oneorFourScreenView.OpenOrCloseMicBK(MicOpen, MicSelect);
     }
 
     @Override
