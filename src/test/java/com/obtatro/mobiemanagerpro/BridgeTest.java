@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.obtatro.mobiemanagerpro.base.BaseApplication;
@@ -31,6 +33,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,6 +98,34 @@ public class BridgeTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    private static WebResourceRequest mapRequest() {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://vdata.amap.com/tiles");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
     @Test
     public void dashCommandsHandleCacheUserSettingsAndDownload() throws Exception {
         File image = new File(FileUtils.getBaseDir(), "image/a.jpg");
@@ -107,8 +140,13 @@ public class BridgeTest {
         assertEquals("javascript:page.setCacheInfo('0Byte')", web.getLastLoadedUrl());
         assertEquals("127.0.0.1:" + server.getPort(), SpUtil.getInstance().get("ServerAddress"));
 
-        xiaozhi.GetMessage("x-用户名和密码-u/p");
-        assertEquals("u/p", SpUtil.getInstance().get("UserNameAndPassword"));
+        xiaozhi.GetMessage("x-用户名和密码-u/secret1");
+        assertEquals("u/secret1", SpUtil.getInstance().get("UserNameAndPassword"));
+        byte[] log = Files.readAllBytes(new File(FileUtils.getBaseDir(), "log/log.txt").toPath());
+        assertFalse(new String(log, "UTF-8").contains("secret1"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("secret1"));
+        }
         xiaozhi.GetMessage("x-清除用户名和密码");
         assertEquals("", SpUtil.getInstance().get("UserNameAndPassword"));
         xiaozhi.GetMessage("x-serversetting");
@@ -142,7 +180,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void jsonMessagesSizeTheVideoSwitchTheLayerAndLogOut() {
+    public void jsonMessagesSizeTheVideoSwitchTheLayerAndLogOut() throws Exception {
         xiaozhi.GetMessage("{\"name\":\"initPage\",\"message\":{}}");
         idle();
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -153,6 +191,13 @@ public class BridgeTest {
         assertEquals(View.LAYER_TYPE_SOFTWARE, activity.mWebview.getLayerType());
         xiaozhi.GetMessage("{\"name\":\"openHardwear\"}");
         assertEquals(View.LAYER_TYPE_HARDWARE, activity.mWebview.getLayerType());
+        // Map data is requested on a WebView thread; the switch to software is left to the UI thread.
+        Thread request = new Thread(() -> web.getWebViewClient().shouldInterceptRequest(activity.mWebview, mapRequest()));
+        request.start();
+        request.join();
+        assertEquals(View.LAYER_TYPE_HARDWARE, activity.mWebview.getLayerType());
+        idle();
+        assertEquals(View.LAYER_TYPE_SOFTWARE, activity.mWebview.getLayerType());
         xiaozhi.GetMessage("{\"name\":\"getCacheInfo\"}");
         idle();
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:page.setCacheInfo('"));

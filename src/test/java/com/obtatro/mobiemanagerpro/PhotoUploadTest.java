@@ -25,6 +25,9 @@ import com.obtatro.mobiemanagerpro.web.DataTransfer;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -165,8 +168,13 @@ public class PhotoUploadTest {
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(photo.toPath(), "photo".getBytes("UTF-8"));
         server.enqueue(new MockResponse().setBody("{}"));
+        // A release build logs no request: its form fields and cookies stay out of the log.
+        List<String> logged = new ArrayList<>();
+        Logger.getLogger("OkGo").setFilter(record -> !logged.add(record.getMessage()));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         waitForToast("上传图片成功！");
+        Logger.getLogger("OkGo").setFilter(null);
+        assertEquals(new ArrayList<String>(), logged);
         assertUpload(server.takeRequest(), "photo");
         assertFalse(photo.exists());
         assertEquals(1, shadowOf(activity.mWebview).getReloadInvocations());

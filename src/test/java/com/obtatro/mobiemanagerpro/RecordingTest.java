@@ -2,6 +2,7 @@ package com.obtatro.mobiemanagerpro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Live recording, its local FLV segments and their upload, and the local recordings list.
@@ -110,6 +112,7 @@ public class RecordingTest {
         TextView time = rec.findViewById(R.id.tv_time);
         rec.findViewById(R.id.iv_start).performClick();
         assertEquals("正在录像", status.getText().toString());
+        assertFalse((Boolean) ReflectionHelpers.getField(rec.findViewById(R.id.liveView), "mute"));
         idleUntil(() -> "00:01".equals(time.getText().toString()));
         assertEquals("00:01", time.getText().toString());
         assertTrue(new File(FileUtils.getBaseDir(), "video").list()[0].startsWith("T1_"));
@@ -167,6 +170,26 @@ public class RecordingTest {
         shadowOf(lv).performItemClick(0);
         String body = uploaded();
         assertTrue(body.contains("md5-T3_new.flv") && body.contains("filename=\"T3_new.flv\""));
+    }
+
+    @Test
+    public void backKeyDuringARecordingSavesItAndStopsTheClock() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRecordActivity.class).putExtra("taskId", "T5");
+        ActivityController<VideoRecordActivity> rec = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup();
+        rec.get().findViewById(R.id.iv_start).performClick();
+        File video = new File(FileUtils.getBaseDir(), "video");
+        idleUntil(() -> video.list() != null && video.list().length > 0);
+        rec.get().onBackPressed();
+        rec.pause().stop().destroy();
+        assertEquals("T5", DataSupport.findAll(VideoTaskEntity.class).get(0).getTaskId());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = rec.get().findViewById(R.id.tv_time);
+        time.setText("stopped");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stopped", time.getText().toString());
     }
 
     @Test

@@ -82,10 +82,12 @@ public class StartTest {
     }
 
     @Test
-    public void savedUserSignsInAutomatically() {
-        SpUtil.getInstance().put(Constant.UserNameAndPassword, "u/p");
+    public void savedUserSignsInAutomatically() throws Exception {
+        SpUtil.getInstance().put(Constant.UserNameAndPassword, "u/p&1");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        assertEquals(Constant.getLoginUrl() + "?u=u&p=p&r=false", shadowOf(web.mWebview).getLastLoadedUrl());
+        assertEquals(Constant.getLoginUrl() + "?u=u&p=p%261&r=false", shadowOf(web.mWebview).getLastLoadedUrl());
+        byte[] log = Files.readAllBytes(new File(FileUtils.getBaseDir(), "log/log.txt").toPath());
+        assertFalse(new String(log, "UTF-8").contains("&p="));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obtatro.mobiemanagerpro.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
@@ -10,7 +11,6 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.lzy.okgo.BuildConfig;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
@@ -38,8 +38,7 @@ import org.xutils.x;
 public class BaseApplication extends LitePalApplication {
     public Vibrator mVibrator;
     /**
-     * Holds strong references until clearActvity, so listed activities are kept alive after they
-     * finish.
+     * FactoryActivity.onDestroy removes each destroyed activity; clearActvity finishes the rest.
      */
     public static List<Activity> myActivityList = new ArrayList<Activity>();
 
@@ -47,7 +46,9 @@ public class BaseApplication extends LitePalApplication {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
-        x.Ext.setDebug(BuildConfig.DEBUG);
+        // The app's own build type: debuggable only in a debug build.
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        x.Ext.setDebug(debug);
 
         // Dispatcher is given the thread running onCreate, which is the main thread.
         Dispatcher.init(Thread.currentThread());
@@ -63,7 +64,7 @@ public class BaseApplication extends LitePalApplication {
         /*-------初始化震动模块------*/
         mVibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         //初始化OkGo
-        initOkGo();
+        initOkGo(debug);
 
         // The version lookup runs off the main thread, so VersionManager may still be empty just
         // after startup.
@@ -76,12 +77,12 @@ public class BaseApplication extends LitePalApplication {
         });
     }
 
-    private void initOkGo() {
+    private void initOkGo(boolean debug) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //log信息拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-        // BODY logs full requests and responses, including form fields and cookies.
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs full requests and responses, including form fields and cookies: debug builds only.
+        loggingInterceptor.setPrintLevel(debug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         //以上用法使用了OkGo内置的HttpLoggingInterceptor拦截器,其中Level有四种,分别介绍一下

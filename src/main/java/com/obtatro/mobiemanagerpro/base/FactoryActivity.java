@@ -85,6 +85,7 @@ public abstract class FactoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterMessages(mMessageSet);
+        BaseApplication.myActivityList.remove(this);
         super.onDestroy();
     }
 

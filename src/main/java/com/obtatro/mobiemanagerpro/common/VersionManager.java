@@ -34,8 +34,8 @@ public class VersionManager {
     public static final int UPDATE_DOWNLOAD_FILE_SIZE = Integer.MAX_VALUE - 1;
     public static final int UPDATE_CLOSE_DIALOG= Integer.MAX_VALUE - 2;
 
-    public static boolean isDownload;
-    public static boolean isPause;
+    public static volatile boolean isDownload;
+    public static volatile boolean isPause;
     private static int sCurrentVersionCode;
     private static String sVersionName;
     private static boolean sIsUpgrade;
@@ -243,6 +243,10 @@ public class VersionManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return length;
 

@@ -162,8 +162,8 @@ public class VideoRecordActivity extends FactoryActivity {
             case R.id.iv_start:
                 startVideo = !startVideo;
                 ivStart.setBackgroundResource(startVideo ? R.drawable.ic_video_finish : R.drawable.ic_video_start);
-                // The mute call receives the new recording state, true while recording.
-                mLFLiveView.mute(startVideo);
+                // Sound is on while recording.
+                mLFLiveView.mute(!startVideo);
                 if (startVideo) {
                     tvStatus.setText("正在录像");
                     // Start time for the elapsed-time display; it is reset on every new recording.
@@ -181,6 +181,16 @@ public class VideoRecordActivity extends FactoryActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during a recording ends it as the return button does, so its segment is saved.
+        if (startVideo) {
+            mLFLiveView.stop();
+        }
+        canTimer();
+        super.onDestroy();
     }
 
     /**

@@ -58,6 +58,7 @@ import com.obtatro.mobiemanagerpro.view.ProgressSimpleWebView;
 import com.obtatro.mobiemanagerpro.view.videoview.controller.YunControllerListener;
 import com.obtatro.mobiemanagerpro.view.videoview.screen.OneScreenView;
 import com.obtatro.mobiemanagerpro.web.DataTransfer;
+import com.obtatro.mobiemanagerpro.web.JSTypeFactory;
 import com.obtatro.rxbus.RxBus;
 import com.obtatro.rxbus.annotation.Subscribe;
 
@@ -293,13 +294,13 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
 
         if (!StringUtils.isEmpty(userpassword)) {
             String[] ups = userpassword.split("/");
-            String url = Constant.getLoginUrl() + "?u=" + ups[0] + "&p=" + ups[1] + "&r=false";
+            String url = Constant.getLoginUrl() + "?u=" + Uri.encode(ups[0]) + "&p=" + Uri.encode(ups[1]) + "&r=false";
             Log.d(TAG, Constant.getLoginUrl());
             mWebview.loadUrl(url);
         } else {
             mWebview.loadUrl(Constant.getLoginUrl());
         }
-        LogUtli.log2File(TAG, "url=" + mWebview.getUrl(), true);
+        LogUtli.log2File(TAG, "url=" + Constant.getLoginUrl(), true);
     }
 
 
@@ -375,6 +376,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         }
         DialogUtils.dismissPromptDialog();
         oneorFourScreenView.onRelease();
+        manager.stopEngine();
         RxBus.get().unregister(this);
         super.onDestroy();
     }
@@ -480,7 +482,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
 
     @Override
     public void GetMessageFromWeb(String msg) {
-        Log.d(TAG, "GetMessageFromWeb name:" + msg);
+        Log.d(TAG, "GetMessageFromWeb name:" + JSTypeFactory.hideCredentials(msg));
         dealwith(msg);
     }
 
@@ -652,7 +654,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 50001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //允许权限，保存截图
                 if (mCatScreenBitmap != null)
                     FileUtils.saveScreenShot(mCatScreenBitmap);

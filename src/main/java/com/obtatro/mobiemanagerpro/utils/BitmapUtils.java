@@ -56,15 +56,17 @@ public class BitmapUtils {
         if (null == bitmap)
             return;
         int degree = getPicDegree(pathName);
-        // createBitmap can return a new bitmap, so only the rotated one is recycled below.
-        bitmap = roatingBitmap(degree, bitmap);
+        // createBitmap can return a new bitmap; then the decoded one is recycled here.
+        Bitmap rotated = roatingBitmap(degree, bitmap);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        bitmap = rotated;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(outPath));
+        try (FileOutputStream fos = new FileOutputStream(new File(outPath))) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -79,6 +79,7 @@ public class DownLoadManager {
                     progressDialog.dismiss();
                 }
                 System.out.println("提示更新失败");
+                ToastUtils.showShortToast("更新失败");
             }
 
             @Override

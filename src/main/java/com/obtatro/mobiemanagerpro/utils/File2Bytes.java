@@ -11,13 +11,11 @@ public class File2Bytes {
         byte[] bytes = new byte[buffer_size];
         byte[] temp = null;
         int read_size = 0;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(buffer_size);
             while ((read_size = fis.read(bytes)) != -1) {
                 bos.write(bytes, 0, read_size);
             }
-            fis.close();
             bos.close();
             temp = bos.toByteArray();
             return temp;

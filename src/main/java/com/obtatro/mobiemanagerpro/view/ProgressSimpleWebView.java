@@ -103,6 +103,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
 
     public ProgressSimpleWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
 
@@ -337,7 +338,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         mJSTypeFactory.Factory(activity, name, mwebview, context);
 
 
-        Log.d(TAG, "GetMessageFromWeb name:" + name);
+        Log.d(TAG, "GetMessageFromWeb name:" + JSTypeFactory.hideCredentials(name));
         listener.GetMessageFromWeb(name);
     }
 
@@ -408,20 +409,24 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         private final Stack<String> mUrls = new Stack<String>();
         private String mUrlBeforeRedirect;
         private boolean mIsLoading;
-        private boolean isHardware=true;
 
         /**
-         * 加载高德地图数据时切换为软件渲染
+         * 加载高德地图数据时切换为软件渲染（本方法在后台线程运行，切换交给 UI 线程）
          */
         @Nullable
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (request.getUrl().toString().contains("https://vdata.amap.com")) {
-                if(isHardware==true){
-                    setLayerType(LAYER_TYPE_SOFTWARE,null);
-                    isHardware=false;
-                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(isHardware==true){
+                            setLayerType(LAYER_TYPE_SOFTWARE,null);
+                            isHardware=false;
+                        }
+                    }
+                });
             }
 
             return super.shouldInterceptRequest(view, request);
@@ -598,7 +603,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         }
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         Log.e("markdayinfo", "startTimer");
         // 超过60秒仍未加载完成时记录超时日志
         TimerTask timerTask = new TimerTask() {
@@ -618,7 +623,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         timer.schedule(timerTask, 60000);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();

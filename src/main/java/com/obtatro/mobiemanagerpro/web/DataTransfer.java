@@ -96,7 +96,7 @@ public class DataTransfer {
         @JavascriptInterface
         public void GetMessage(String mseListener) {
             mGetMessageFromWebListener.GetMessageFromWeb(mseListener);
-            LogUtli.d("javascriptAskWebView:" + mseListener);
+            LogUtli.d("javascriptAskWebView:" + JSTypeFactory.hideCredentials(mseListener));
         }
 
         @JavascriptInterface

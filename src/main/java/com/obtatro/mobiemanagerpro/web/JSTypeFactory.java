@@ -25,9 +25,16 @@ public class JSTypeFactory {
     static long LastCallTime = System.currentTimeMillis();
     private static String historyMeg = "";
 
+    /**
+     * The page's message for logging, without the user name and password it may carry.
+     */
+    public static String hideCredentials(String msg) {
+        return String.valueOf(msg).replaceFirst("-用户名和密码-.*", "-用户名和密码-");
+    }
+
     public void Factory(Activity activity, String jsonMsg, WebView mWebView, Context mContext) {
-        LogUtli.log2File("JSTypeFactory", "WE网页参数=" + jsonMsg, true);
-        LogUtli.i("JSTypeFactory+:" + jsonMsg);
+        LogUtli.log2File("JSTypeFactory", "WE网页参数=" + hideCredentials(jsonMsg), true);
+        LogUtli.i("JSTypeFactory+:" + hideCredentials(jsonMsg));
         if (jsonMsg == null || jsonMsg.length() == 0) {
             return;
         }

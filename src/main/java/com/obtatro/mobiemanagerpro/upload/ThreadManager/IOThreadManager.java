@@ -8,18 +8,19 @@ import com.obtatro.mobiemanagerpro.upload.model.SendVFlvVideo;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * 录像上传队列：send 记下当时的录像记录，startEngine 开启的工作线程依次上传
+ * 录像上传队列：send 记下当时的录像记录，startEngine 开启的工作线程依次上传，stopEngine 停止它
  */
 public class IOThreadManager {
     private final Activity activity;
     private final LinkedBlockingQueue<VideoTaskEntity> queue = new LinkedBlockingQueue<>();
+    private Thread worker;
 
     public IOThreadManager(Activity activity) {
         this.activity = activity;
     }
 
     public void startEngine() {
-        Thread worker = new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -35,6 +36,12 @@ public class IOThreadManager {
         }, "IOThreadManager");
         worker.setDaemon(true);
         worker.start();
+    }
+
+    public void stopEngine() {
+        if (worker != null) {
+            worker.interrupt();
+        }
     }
 
     public void send(SendVFlvVideo model) {
