@@ -33,8 +33,9 @@ public class JSTypeFactory {
     }
 
     public void Factory(Activity activity, String jsonMsg, WebView mWebView, Context mContext) {
-        LogUtli.log2File("JSTypeFactory", "WE网页参数=" + hideCredentials(jsonMsg), true);
-        LogUtli.i("JSTypeFactory+:" + hideCredentials(jsonMsg));
+        String logMsg = hideCredentials(jsonMsg);
+        LogUtli.log2File("JSTypeFactory", "WE网页参数=" + logMsg, true);
+        LogUtli.i("JSTypeFactory+:" + logMsg);
         if (jsonMsg == null || jsonMsg.length() == 0) {
             return;
         }
