@@ -71,6 +71,17 @@ public class VersionManager {
         return sIsUpgrade;
     }
 
+    /** Compares dotted versions part by part as numbers; a missing part counts as 0. */
+    static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0)
+                return d;
+        }
+        return 0;
+    }
+
 
     public static class GetVersionData implements VersionDataCallback {
         @Override
@@ -82,7 +93,7 @@ public class VersionManager {
                     if(!ActivityHelper.isActivityRunning(activity)) {
                         return ;
                     }
-                    if(versionInfo != null && versionInfo.getVersion() > sCurrentVersionCode) {
+                    if(versionInfo != null && compareVersion(versionInfo.getName(), sVersionName) > 0) {
                         CommonSettings.setLastVersionCode(versionInfo.getVersion());
                         showUpdateDialog(activity, versionInfo);
                     }

@@ -24,9 +24,10 @@ public class BitmapUtils {
 
     /**
      * Decodes a sample of the image at pathName so its longer side is near 720, rotates it upright
-     * from its EXIF orientation, and writes it to outPath as JPEG at quality 40.
+     * from its EXIF orientation, and writes it to outPath as JPEG at quality 40. Returns false when
+     * nothing was written.
      */
-    public static void compressImageByPixel(String pathName, String outPath) {
+    public static boolean compressImageByPixel(String pathName, String outPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         newOpts.inJustDecodeBounds = true;
@@ -54,7 +55,7 @@ public class BitmapUtils {
         // The second decode can return null for an unreadable file, and then nothing is written.
         bitmap = BitmapFactory.decodeFile(pathName, newOpts);
         if (null == bitmap)
-            return;
+            return false;
         int degree = getPicDegree(pathName);
         // createBitmap can return a new bitmap; then the decoded one is recycled here.
         Bitmap rotated = roatingBitmap(degree, bitmap);
@@ -67,8 +68,10 @@ public class BitmapUtils {
         try (FileOutputStream fos = new FileOutputStream(new File(outPath))) {
             fos.write(baos.toByteArray());
             fos.flush();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Runs whether or not the write failed, so the bitmap is not usable after this method.
             if (!bitmap.isRecycled()) {
@@ -79,8 +82,8 @@ public class BitmapUtils {
 
     /**
      * Returns a path named by the current time to the second, under obtatro/image on external
-     * storage, falling back to the app's external files dir when storage is not mounted. The file
-     * itself is not created.
+     * storage, falling back to the app's external files dir (or, lacking that, its files dir) when
+     * storage is not mounted. The file itself is not created.
      */
     public static File newImageFullName(Context context) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -88,7 +91,8 @@ public class BitmapUtils {
         File appDir;
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             LogUtli.log2File(TAG, "SD卡未挂载", true);
-            appDir = new File(context.getExternalFilesDir(null) + "/obtatro");
+            File filesDir = context.getExternalFilesDir(null);
+            appDir = new File((filesDir != null ? filesDir : context.getFilesDir()) + "/obtatro");
         } else {
             appDir = new File(Environment.getExternalStorageDirectory() + "/obtatro");
         }
@@ -118,7 +122,8 @@ public class BitmapUtils {
         File appDir;
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             LogUtli.log2File(TAG, "SD卡未挂载", true);
-            appDir = new File(context.getExternalFilesDir(null) + "/obtatro");
+            File filesDir = context.getExternalFilesDir(null);
+            appDir = new File((filesDir != null ? filesDir : context.getFilesDir()) + "/obtatro");
         } else {
             appDir = new File(Environment.getExternalStorageDirectory() + "/obtatro");
         }
