@@ -373,7 +373,7 @@ public class VersionManager {
 
     public static void install(Context context, File file) {
         AppLogger.d("install apk , file=" + file.getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             AppLogger.d("Build.VERSION.SDK_INT>=24 install ");
             AppLogger.d("file = " + file.getAbsolutePath());
             Uri apkUri = FileProvider.getUriForFile(context, "com.obtatro.mobiemanagerpro.fileprovider", file);

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.obtatro.mobiemanagerpro.Constant;
 import com.obtatro.mobiemanagerpro.R;
 import com.obtatro.mobiemanagerpro.base.FactoryActivity;
 import com.obtatro.mobiemanagerpro.utils.SpUtil;
@@ -47,7 +48,7 @@ public class PlaformActviity extends FactoryActivity {
                     ToastUtils.showShortToast("请检查联网平台端口格式！");
                     return;
                 }
-                SpUtil.getInstance().put("PlaformAddress",ip+":"+port);
+                SpUtil.getInstance().put(Constant.PlaformAddress,ip+":"+port);
                 // The screen closes only after both checks pass and the value is saved; any failed
                 // check keeps it open.
                 finishActivity();

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.obtatro.mobiemanagerpro.Constant;
 import com.obtatro.mobiemanagerpro.R;
 import com.obtatro.mobiemanagerpro.base.FactoryActivity;
 import com.obtatro.mobiemanagerpro.utils.SpUtil;
@@ -37,8 +38,8 @@ public class ServerSettingActivity extends FactoryActivity {
     public void initData() {
         // Prefills from the same keys that the confirm handler writes, so a saved setting
         // reappears on the next visit.
-        edserverip.setText(SpUtil.getInstance().get("IP_Address"));
-        ed_serverport.setText(SpUtil.getInstance().get("IP_Port"));
+        edserverip.setText(SpUtil.getInstance().get(Constant.IP_Address));
+        ed_serverport.setText(SpUtil.getInstance().get(Constant.IP_Port));
     }
     @OnClick({R.id.tv_sure})
     public void OnClick(View view) {
@@ -58,12 +59,12 @@ public class ServerSettingActivity extends FactoryActivity {
                 }
                 // Three keys hold the same address in two forms; changing one without the others
                 // leaves them out of step.
-                SpUtil.getInstance().put("IP_Address", ip);
-                SpUtil.getInstance().put("IP_Port",port);
-                SpUtil.getInstance().put("ServerAddress", ip + ":" + port);
+                SpUtil.getInstance().put(Constant.IP_Address, ip);
+                SpUtil.getInstance().put(Constant.IP_Port,port);
+                SpUtil.getInstance().put(Constant.ServerAddress, ip + ":" + port);
                 // Marks the server as configured; this is set only after valid input has been
                 // saved.
-                SpUtil.getInstance().put("isFirstIn",true);
+                SpUtil.getInstance().put(Constant.isFirstIn,true);
                 finishActivity();
                 break;
         }

@@ -270,10 +270,10 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         if (resultCode == Activity.RESULT_CANCELED)
             return;//取消添加图片
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {//相机
+            if (requestCode == ProgressSimpleWebView.TYPE_CAMERA) {//相机
                 LogUtli.log2File(TAG, "相机相机相机=" + "这一步", true);
                 mWebview.onActivityCallBack(true, null);
-            } else if (requestCode == 2) {//相册
+            } else if (requestCode == ProgressSimpleWebView.TYPE_GALLERY) {//相册
                 if (data != null) {
                     Uri u = data.getData();
                     Log.d(TAG, "uri=" + u);
@@ -290,7 +290,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
 
     private void initlogin() {
 
-        String userpassword = SpUtil.getInstance().get("UserNameAndPassword");
+        String userpassword = SpUtil.getInstance().get(Constant.UserNameAndPassword);
 
         if (!StringUtils.isEmpty(userpassword)) {
             String[] ups = userpassword.split("/");
@@ -321,7 +321,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
 
     public boolean onKeyBack() {
         if (mWebview != null && mWebview.canGoBack()) {
-            if (mWebview.getUrl().equals("http://" + SpUtil.getInstance().get("ServerAddress") + "/"))
+            if (mWebview.getUrl().equals("http://" + SpUtil.getInstance().get(Constant.ServerAddress) + "/"))
                 return false;
             for (String index : homeindex) {
                 if (mWebview.getUrl().contains(index)) {

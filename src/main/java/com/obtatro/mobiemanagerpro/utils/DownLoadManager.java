@@ -59,7 +59,7 @@ public class DownLoadManager {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 安装刚下载的文件
                 intent.setDataAndType(Uri.fromFile(arg0), "application/vnd.android.package-archive");

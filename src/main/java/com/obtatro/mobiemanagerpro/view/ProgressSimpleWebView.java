@@ -137,7 +137,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
         myWebChromeClient.setGetMessageFromWebLisneter(this);
         setWebChromeClient(myWebChromeClient);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DataTransfer.MyJSInterfaceOver17 myJSInterfaceOver17 = new DataTransfer().new MyJSInterfaceOver17(context);
             myJSInterfaceOver17.setGetMessageFromWebLisneter(this);
             addJavascriptInterface(myJSInterfaceOver17, "xiaozhi");

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.obtatro.mobiemanagerpro.Constant;
 import com.obtatro.mobiemanagerpro.R;
 import com.obtatro.mobiemanagerpro.ui.ServerSettingActivity;
 import com.obtatro.mobiemanagerpro.utils.DataCleanManager;
@@ -51,7 +52,7 @@ public class JSTypeFactory {
                         CleanCache(mContext, mWebView);
                         break;
                     case "清除用户名和密码":
-                        SpUtil.getInstance().remove("UserNameAndPassword");
+                        SpUtil.getInstance().remove(Constant.UserNameAndPassword);
                         break;
                     case "aboutVersion":
                         break;
@@ -78,7 +79,7 @@ public class JSTypeFactory {
                         }
                         break;
                     case "用户名和密码":
-                        SpUtil.getInstance().put("UserNameAndPassword", commond[2]);
+                        SpUtil.getInstance().put(Constant.UserNameAndPassword, commond[2]);
                         break;
                     case "VideoRecord":
                         break;

@@ -3,8 +3,10 @@ package com.obtatro.mobiemanagerpro.upload.sender;
 import android.content.Context;
 
 import com.laifeng.sopcastsdk.stream.sender.Sender;
+import com.obtatro.mobiemanagerpro.Constant;
 import com.obtatro.mobiemanagerpro.entity.VideoTaskEntity;
 import com.obtatro.mobiemanagerpro.eventbusdata.EventBusData;
+import com.obtatro.mobiemanagerpro.ui.WebViewActivity;
 import com.obtatro.mobiemanagerpro.utils.FileUtils;
 import com.obtatro.mobiemanagerpro.utils.LogUtli;
 import com.obtatro.mobiemanagerpro.utils.SpUtil;
@@ -92,9 +94,9 @@ public class LocationSender implements Sender {
         entity.setEndTime(format.format(new Date(endTime)));
         entity.setVideoTime(endTime - startTime);
         entity.setMD5Hash(md5(file));
-        entity.setUserNameAndPassword(SpUtil.getInstance().get("UserNameAndPassword"));
+        entity.setUserNameAndPassword(SpUtil.getInstance().get(Constant.UserNameAndPassword));
         entity.save();
-        RxBus.get().post(new EventBusData("WebViewActivity", 1, entity));
+        RxBus.get().post(new EventBusData(WebViewActivity.TAG, 1, entity));
     }
 
     private static String md5(File file) {
