@@ -35,14 +35,12 @@ public class Constant {
      * next URL built.
      */
     public static String getIP() {
-        String s = "http://" + (!TextUtils.isEmpty(SpUtil.getInstance().get(Constant.ServerAddress)) ? SpUtil.getInstance().get(Constant.ServerAddress) : Constant.TEST_IP);
-        return s;
+        return "http://" + (!TextUtils.isEmpty(SpUtil.getInstance().get(Constant.ServerAddress)) ? SpUtil.getInstance().get(Constant.ServerAddress) : Constant.TEST_IP);
     }
 
     public static String getLoginUrl() {
         //登录地址
-        String s = getIP() + "/Account/AutoSignIn";
-        return s;
+        return getIP() + "/Account/AutoSignIn";
     }
 
     /**
@@ -51,8 +49,7 @@ public class Constant {
      * @return
      */
     public static String getUpdateApkUrl() {
-        String s = getIP() + "/api/services/app/ApkWebApi/GetApkInfo";  //获取更新的apk
-        return s;
+        return getIP() + "/api/services/app/ApkWebApi/GetApkInfo";  //获取更新的apk
     }
 
 }

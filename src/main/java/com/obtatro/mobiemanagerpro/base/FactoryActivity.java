@@ -143,8 +143,6 @@ public abstract class FactoryActivity extends AppCompatActivity {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // The result is discarded.
-            FactoryActivity.this.getClass().getSimpleName();
             switch (msg.what) {
                 // After finish(), the message still reaches the subclass handleMessage.
                 case 10003:

@@ -104,8 +104,7 @@ public class VersionManager {
     }
 
     public static void startCheckUpdate() {
-        GetVersionData data = new GetVersionData();
-        startCheckUpdate(data);
+        startCheckUpdate(new GetVersionData());
     }
 
     public static void startCheckUpdate(VersionDataCallback callback) {
@@ -119,8 +118,7 @@ public class VersionManager {
     private static void getUpdateInfo(final VersionDataCallback callback) {
         if(callback == null)
             return;
-        String updateapkurl = Constant.getUpdateApkUrl();
-        RequestParams requestParams = new RequestParams(updateapkurl);
+        RequestParams requestParams = new RequestParams(Constant.getUpdateApkUrl());
         requestParams.addQueryStringParameter("key", "YOUR_API_KEY");
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -128,7 +126,7 @@ public class VersionManager {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String version_str = jsonObject.getString("apkVersion");
-                    Integer version = Integer.parseInt(version_str.replace(".", ""));
+                    int version = Integer.parseInt(version_str.replace(".", ""));
                     sCurrentVersionCode = Integer.parseInt(getVersionName().replace(".", ""));
                     String downloadurl = jsonObject.getString("apkDownLoadUrl");
                     final VersionInfo info = new VersionInfo();
@@ -192,8 +190,8 @@ public class VersionManager {
         if(fileSize <= 0)
             return ;
         final UpdateApkDialog upDialog = new UpdateApkDialog(context,versionInfo);
-        upDialog.setCancelable("1".equals(versionInfo.getIsForce()) ? false : true);
-        upDialog.setIsForce("1".equals(versionInfo.getIsForce()) ? true : false);
+        upDialog.setCancelable(!"1".equals(versionInfo.getIsForce()));
+        upDialog.setIsForce("1".equals(versionInfo.getIsForce()));
         upDialog.setNegativeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,7 +323,7 @@ public class VersionManager {
                     break;
                 }
                 downsize += read;
-                double md= (((double)downsize/(double)fileSize)*100);
+                double md= (((double)downsize/fileSize)*100);
                 int percentage = (int)md;
                 if (percentage>percentage_old){
                     AppNotificationManager.updateProgress(percentage);

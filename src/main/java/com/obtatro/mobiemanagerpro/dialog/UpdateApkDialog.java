@@ -45,9 +45,9 @@ public class UpdateApkDialog extends Dialog {
         setContentView(R.layout.dialog_update_apk);
         ((TextView) findViewById(R.id.tv_update_version)).setText("新版本：" + versionInfo.getName());
         ((TextView) findViewById(R.id.tv_update_remark)).setText(versionInfo.getDescript());
-        tvProgress = (TextView) findViewById(R.id.tv_update_progress);
-        tvCancel = (TextView) findViewById(R.id.tv_update_cancel);
-        tvUpdate = (TextView) findViewById(R.id.tv_update_sure);
+        tvProgress = findViewById(R.id.tv_update_progress);
+        tvCancel = findViewById(R.id.tv_update_cancel);
+        tvUpdate = findViewById(R.id.tv_update_sure);
     }
 
     /**

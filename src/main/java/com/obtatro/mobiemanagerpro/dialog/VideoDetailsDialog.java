@@ -18,7 +18,7 @@ public class VideoDetailsDialog extends Dialog {
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_video_details);
         setCanceledOnTouchOutside(true);
-        llDetails = (LinearLayout) findViewById(R.id.ll_details);
+        llDetails = findViewById(R.id.ll_details);
     }
 
     public void addData(VideoDetailModel model) {

@@ -34,7 +34,7 @@ public class LocalFileListActivity extends FactoryActivity {
     @Override
     public void registerById() {
         TitleViewUtil.initCommonTitle(this, "本地录像", R.drawable.ic_search_white, false);
-        lvLocalFile = (ListView) findViewById(R.id.lv_localfile);
+        lvLocalFile = findViewById(R.id.lv_localfile);
         lvLocalFile.setEmptyView(findViewById(R.id.tv_empty));
     }
 

@@ -556,7 +556,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         try {
             JSONObject jsonObject = new JSONObject(msg);
             String name = jsonObject.getString("name");
-            JSONObject obj = new JSONObject();
+            JSONObject obj;
             switch (name) {
                 case "initPage":   //初始化页面，按屏幕宽度设置视频区域大小
                     obj = jsonObject.getJSONObject("message");

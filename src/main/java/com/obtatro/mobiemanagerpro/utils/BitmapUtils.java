@@ -107,8 +107,7 @@ public class BitmapUtils {
         }
         // Two calls within the same second return the same name.
         String fileName = format.format(new Date()) + ".img";
-        File file = new File(appDir1 + "/", fileName);
-        return file;
+        return new File(appDir1 + "/", fileName);
     }
 
     /**
@@ -146,8 +145,7 @@ public class BitmapUtils {
         LogUtli.e("!!!!!!!!---appDir="+appDir1.getAbsolutePath());
 
         String fileName = format.format(new Date());
-        File file = new File(appDir1 + "/", fileName + ".img");
-        return  file;
+        return new File(appDir1 + "/", fileName + ".img");
     }
 
     /**
@@ -173,7 +171,7 @@ public class BitmapUtils {
         int i = 0;
         try {
             exifInterface = new ExifInterface(photoPath);
-            i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, exifInterface.ORIENTATION_NORMAL);
+            i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (i) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     i = 90;

@@ -15,7 +15,6 @@ import com.obtatro.mobiemanagerpro.Interface.dialogInterface;
 import com.obtatro.mobiemanagerpro.R;
 import com.obtatro.mobiemanagerpro.base.BaseApplication;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +37,8 @@ public class DialogUtils {
             appModelAlertDialog = null;
         }
         appModelAlertDialog = new Dialog(context, R.style.dialog);
-        appModelAlertDialog.setContentView(com.obtatro.mobiemanagerpro.R.layout.progress_layout);
-        AVLoadingIndicatorView avi = (AVLoadingIndicatorView) appModelAlertDialog.findViewById(R.id.indicator);
+        appModelAlertDialog.setContentView(R.layout.progress_layout);
+        AVLoadingIndicatorView avi = appModelAlertDialog.findViewById(R.id.indicator);
         avi.setIndicator("LineScaleIndicator");
         appModelAlertDialog.setCanceledOnTouchOutside(false);
         appModelAlertDialog.show();
@@ -56,11 +55,11 @@ public class DialogUtils {
         }
         appModelAlertDialog = new Dialog(context, R.style.dialog);
         appModelAlertDialog.setContentView(R.layout.progress_layout);
-        AVLoadingIndicatorView av = (AVLoadingIndicatorView) appModelAlertDialog.findViewById(R.id.indicator);
+        AVLoadingIndicatorView av = appModelAlertDialog.findViewById(R.id.indicator);
         av.setIndicator("LineScaleIndicator");
         View iv = appModelAlertDialog.findViewById(R.id.progress_iv);
         AnimationDrawable mAnimation = (AnimationDrawable) iv.getBackground();
-        TextView tv_content = (TextView) appModelAlertDialog.findViewById(R.id.loading_tv);
+        TextView tv_content = appModelAlertDialog.findViewById(R.id.loading_tv);
         tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +115,6 @@ public class DialogUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DataCleanManager.cleanApplicationData(context, filePaths);
-                        File f = new File(fielPath);
                         ToastUtils.showShortToast(BaseApplication.getContext(), "清除缓存完成！");
 
                     }

@@ -53,7 +53,7 @@ public class DownLoadManager {
         String path = Environment.getExternalStorageDirectory().getPath() + File.separator;
         params.setSaveFilePath(path + "你好.apk");
 
-        Callback.Cancelable c = x.http().get(params, new Callback.ProgressCallback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File arg0) {
                 if (progressDialog != null && progressDialog.isShowing()) {

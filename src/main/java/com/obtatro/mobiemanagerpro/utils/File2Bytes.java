@@ -9,7 +9,6 @@ public class File2Bytes {
     public static byte[] File2Bytes(File file) {
         int buffer_size = 1024;
         byte[] bytes = new byte[buffer_size];
-        byte[] temp = null;
         int read_size = 0;
         try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(buffer_size);
@@ -17,8 +16,7 @@ public class File2Bytes {
                 bos.write(bytes, 0, read_size);
             }
             bos.close();
-            temp = bos.toByteArray();
-            return temp;
+            return bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -20,7 +20,7 @@ public class TitleViewUtil {
                 activity.finish();
             }
         });
-        ImageView iv = (ImageView) activity.findViewById(R.id.title_icon);
+        ImageView iv = activity.findViewById(R.id.title_icon);
         iv.setImageResource(icon);
         iv.setVisibility(show ? View.VISIBLE : View.GONE);
     }

@@ -169,7 +169,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
             @Override
             public void dophoto() {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS}, TYPE_REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS}, TYPE_REQUEST_PERMISSION);
                 } else {// 启动相机程序
 
                     FileUtils.delete(Environment.getExternalStorageDirectory().getAbsolutePath() + "/zhijieweb/Cache/Image/");
@@ -182,7 +182,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
             public void doalbrm() {
 
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                ((Activity) context).startActivityForResult(intent, TYPE_GALLERY);
+                activity.startActivityForResult(intent, TYPE_GALLERY);
 
             }
 
@@ -203,7 +203,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         fileUri = getOutputMediaFileUri();
         LogUtli.log2File("imagefile", "fileUri=" + fileUri, true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        ((Activity) context).startActivityForResult(intent, TYPE_CAMERA);
+        activity.startActivityForResult(intent, TYPE_CAMERA);
     }
 
     // 指定照片保存的Uri
@@ -225,9 +225,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
             pathimage = ImageUtils.getRealPathFromUri(context, uri);
         }
         if (!pathimage.isEmpty()) {
-            final String finalFilepath = pathimage;
-
-            File file = new File(finalFilepath);
+            File file = new File(pathimage);
             OkgoUtils.UploadFile(context, model.getTaskId(), model.getActivityGuID(), model.getCtlId(), null, file, new OkGoUtilsInterFace() {
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {
@@ -237,7 +235,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
                 @Override
                 public void onSuccess(String str, int nodeParamId) {
                     ToastUtils.showShortToast("上传图片成功！");
-                    FileUtil.deleteFile(finalFilepath);
+                    FileUtil.deleteFile(pathimage);
                     mwebview.reload();
                 }
 
@@ -267,7 +265,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         Gson gson = new Gson();
         VideoTaskModel devicemodel = gson.fromJson(obj, VideoTaskModel.class);
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.play(devicemodel);
@@ -279,7 +277,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     @Override
     public void LoginSuccess(String str) {
         Log.d(TAG, "LoginSuccess data:" + str);
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.LoginSuccess();
@@ -291,7 +289,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     public void showInfo(String info) {
         Log.d(TAG, "showInfo data:" + info);
         VideoDetailModel model = new Gson().fromJson(info, VideoDetailModel.class);
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.showInfo(model);
@@ -302,7 +300,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     @Override
     public void Refresh() {
         Log.d(TAG, "Refresh :");
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.Refresh();
@@ -313,7 +311,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     @Override
     public void Serversetting() {
         Log.d(TAG, "Serversetting click method:");
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.Serversetting();
@@ -325,7 +323,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     public void MicReceive(String waveStr) {
         Log.d(TAG, "MicReceive data:" + waveStr);
         MicReceiveModel model = new Gson().fromJson(waveStr, MicReceiveModel.class);
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.MicReceive(model);
@@ -368,7 +366,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
         Gson gson = new Gson();
         model = gson.fromJson(obj, RecordInformation.class);
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.show();
@@ -390,7 +388,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
     @Override
     public void OpenOrClose(final Boolean aBoolean) {
 
-        ((Activity) context).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 listener.OpenOrClose(aBoolean);
@@ -421,7 +419,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if(isHardware==true){
+                        if(isHardware){
                             setLayerType(LAYER_TYPE_SOFTWARE,null);
                             isHardware=false;
                         }
@@ -504,7 +502,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
             cookieManager.getCookie(url);
             String urltemp = url.toLowerCase();
 
-            ((Activity) context).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (urltemp.contains("/task/monitor")) {

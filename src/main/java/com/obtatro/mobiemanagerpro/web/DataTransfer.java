@@ -12,21 +12,16 @@ public class DataTransfer {
 
     public static void SendMessageToWeb(WebView mWebView, String funName, String msg) {
         if (mWebView == null) return;
-        final String finalFunName = funName;
-        final WebView webView = mWebView;
-        webView.post(new Runnable() {
-
-            final String finalMsg = msg;
-
+        mWebView.post(new Runnable() {
             @Override
             public void run() {
-                switch (finalFunName) {
+                switch (funName) {
                     case "GetCache":
-                        webView.loadUrl("javascript:page.setCacheInfo('" + finalMsg + "')");
-                        LogUtli.d("javascript:getCacheInfo('" + finalMsg + "')");
+                        mWebView.loadUrl("javascript:page.setCacheInfo('" + msg + "')");
+                        LogUtli.d("javascript:getCacheInfo('" + msg + "')");
                         break;
                     case "OpenMic":
-                        webView.loadUrl("javascript:page.openMic('" + finalMsg + "')");
+                        mWebView.loadUrl("javascript:page.openMic('" + msg + "')");
                         break;
                 }
             }

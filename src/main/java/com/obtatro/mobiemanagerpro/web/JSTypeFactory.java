@@ -18,7 +18,6 @@ import com.obtatro.mobiemanagerpro.utils.LogUtli;
 import com.obtatro.mobiemanagerpro.utils.SpUtil;
 import com.obtatro.mobiemanagerpro.utils.ToastUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,6 @@ public class JSTypeFactory {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         DataCleanManager.cleanApplicationData(mContext, filePaths);
-                        File file = new File(filePath);
                         ToastUtils.showShortToast(mContext, "清除缓存完成！");
                         DataTransfer.SendMessageToWeb(mWebView, "GetCache", "0Byte");
 
