@@ -283,10 +283,10 @@ public class VersionManager {
         try {
             isDownload = true;
             isPause = false;
-            String fileFlordString = StorageManager.getTempDir();
-            File fileFlord = new File(fileFlordString);
+            String folderPath = StorageManager.getTempDir();
+            File folder = new File(folderPath);
             String fileName = info.getName() + ".apk";
-            file = new File(fileFlord.getAbsolutePath(), fileName);
+            file = new File(folder.getAbsolutePath(), fileName);
             /**
              * 判断是否存在temp文件     断电续传
              */
@@ -305,11 +305,11 @@ public class VersionManager {
             if (isDownload) {
                 URL url = new URL(urlPath);
                 // 打开HTTP连接
-                HttpURLConnection NewHttpConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 //URL设置请求目标，User-Agent设置访问者（根据自己使用的软件来判断，有可能软件使用的不同使用不同的标识符） ，RANGE设置为需要提取的内容·范围
-                NewHttpConnection.setRequestProperty("User-Agent", "NetFox");
-                NewHttpConnection.setRequestProperty("RANGE", "bytes=" + downsize + "-"); // bytes=23678495-
-                is = NewHttpConnection.getInputStream();
+                connection.setRequestProperty("User-Agent", "NetFox");
+                connection.setRequestProperty("RANGE", "bytes=" + downsize + "-"); // bytes=23678495-
+                is = connection.getInputStream();
                 fos = new FileOutputStream(file, true);
             }
 
@@ -323,8 +323,7 @@ public class VersionManager {
                     break;
                 }
                 downsize += read;
-                double md= (((double)downsize/fileSize)*100);
-                int percentage = (int)md;
+                int percentage = (int) (((double) downsize / fileSize) * 100);
                 if (percentage>percentage_old){
                     AppNotificationManager.updateProgress(percentage);
                     MessagesProxy.sendMessage(UPDATE_DOWNLOAD_FILE_SIZE, percentage);

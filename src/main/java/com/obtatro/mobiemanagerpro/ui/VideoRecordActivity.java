@@ -62,8 +62,8 @@ public class VideoRecordActivity extends FactoryActivity {
      */
     private long delaytime = 1000 * 60 * 10;
     private Timer timer = new Timer();
-    TimerTask task;
-    TimerTask task2;
+    TimerTask restartTask;
+    TimerTask clockTask;
 
     @Override
     public void registerById() {
@@ -147,11 +147,11 @@ public class VideoRecordActivity extends FactoryActivity {
     }
 
     @OnClick({R.id.iv_return, R.id.iv_light, R.id.iv_start})
-    public void Onckick(View view) {
+    public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_return:
                 mLFLiveView.stop();
-                canTimer();
+                cancelTimer();
                 finishActivity();
                 break;
             case R.id.iv_light:
@@ -174,7 +174,7 @@ public class VideoRecordActivity extends FactoryActivity {
                     tvTime.setText("00:00");
                     tvStatus.setText("结束录像");
                     mLFLiveView.stop();
-                    canTimer();
+                    cancelTimer();
                     // Clears the sender's flag so the next restart message does not try to stop an
                     // idle stream again.
                     localSender.setStart(false);
@@ -189,7 +189,7 @@ public class VideoRecordActivity extends FactoryActivity {
         if (startVideo) {
             mLFLiveView.stop();
         }
-        canTimer();
+        cancelTimer();
         super.onDestroy();
     }
 
@@ -227,13 +227,13 @@ public class VideoRecordActivity extends FactoryActivity {
      * away.
      */
     private void initTimer() {
-        // canTimer sets the timer to null and a cancelled Timer cannot schedule again, so a new
+        // cancelTimer sets the timer to null and a cancelled Timer cannot schedule again, so a new
         // one is made here.
         if (timer == null) {
             timer = new Timer();
         }
-        if (task == null) {
-            task = new TimerTask() {
+        if (restartTask == null) {
+            restartTask = new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(0);
@@ -241,34 +241,34 @@ public class VideoRecordActivity extends FactoryActivity {
 
             };
         }
-        if (task2 == null) {
-            task2 = new TimerTask() {
+        if (clockTask == null) {
+            clockTask = new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(1);
                 }
             };
         }
-        timer.schedule(task, 0, delaytime);
-        timer.schedule(task2, 0, 1000);
+        timer.schedule(restartTask, 0, delaytime);
+        timer.schedule(clockTask, 0, 1000);
     }
 
     /**
      * Cancels the timer and both tasks and sets them to null, so the next initTimer builds fresh
      * ones.
      */
-    private void canTimer() {
+    private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        if (task != null) {
-            task.cancel();
-            task2.cancel();
+        if (restartTask != null) {
+            restartTask.cancel();
+            clockTask.cancel();
         }
-        if (task2 != null) {
-            task2 = null;
-            task = null;
+        if (clockTask != null) {
+            clockTask = null;
+            restartTask = null;
         }
 
     }

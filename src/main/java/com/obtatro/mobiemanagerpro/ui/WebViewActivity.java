@@ -181,7 +181,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
                 String url = (String) msg.obj;
                 if (url.contains("/Account/AutoSignIn") || url.contains("/Home/Index"))
                     break;
-                shouOrcloseVideo(false);
+                showOrCloseVideo(false);
                 oneorFourScreenView.deleteVideo(0);
                 break;
         }
@@ -200,8 +200,8 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         }
     }
 
-    private void shouOrcloseVideo(boolean shouOrclose) {
-        if (shouOrclose) {
+    private void showOrCloseVideo(boolean show) {
+        if (show) {
             if (!isshowVideo) {
                 startAnimation();
                 isshowVideo = !isshowVideo;
@@ -311,7 +311,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
             case KeyEvent.KEYCODE_BACK:
                 if (onKeyBack())
                     return true;
-                onackPressed();
+                exitOnSecondBack();
                 break;
         }
         return false;
@@ -340,7 +340,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
         return false;
     }
 
-    public void onackPressed() {
+    public void exitOnSecondBack() {
         if (isPressedBackOnce) {
             second = System.currentTimeMillis();
             if (second - first > 2000) {
@@ -423,14 +423,14 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
     @Override
     public void play(VideoTaskModel url) {
         Log.d(TAG, "play start");
-        shouOrcloseVideo(true);
+        showOrCloseVideo(true);
         oneorFourScreenView.setVideo(url);
     }
 
     @Override
     public void OpenOrClose(Boolean Orclose) {
         Log.d(TAG, "OpenOrClose start");
-        shouOrcloseVideo(Orclose);
+        showOrCloseVideo(Orclose);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
 
     @Override
     public void onClickDelete() {
-        shouOrcloseVideo(false);
+        showOrCloseVideo(false);
         oneorFourScreenView.deleteVideo(0);
         mWebview.evaluateJavascript("javascript:page.videoClose()", new ValueCallback<String>() {
             @Override
@@ -585,7 +585,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
                         public void run() {
                             oneorFourScreenView.deleteVideo();
 
-                            shouOrcloseVideo(true);
+                            showOrCloseVideo(true);
                             VideoTaskModel model = new VideoTaskModel();
                             model.setUrl(rtmpUrl);
                             oneorFourScreenView.setVideo(model);
@@ -604,7 +604,7 @@ public class WebViewActivity extends FactoryActivity implements WebViewInterFace
                         public void run() {
                             oneorFourScreenView.deleteVideo();
 
-                            shouOrcloseVideo(true);
+                            showOrCloseVideo(true);
                             VideoTaskModel model = new VideoTaskModel();
                             model.setUrl(url);
                             oneorFourScreenView.setVideo(model);

@@ -13,9 +13,9 @@ import com.obtatro.mobiemanagerpro.R;
  * "scale" extras arrives.
  */
 public class BatteryReceiver extends BroadcastReceiver{
-    private ImageView pow;
-    public BatteryReceiver(ImageView quantity){
-        this.pow=quantity;
+    private ImageView batteryIcon;
+    public BatteryReceiver(ImageView batteryIcon){
+        this.batteryIcon=batteryIcon;
     }
     @Override
     public void onReceive(Context context, Intent intent){
@@ -33,24 +33,24 @@ public class BatteryReceiver extends BroadcastReceiver{
         // Each icon covers a band of ten centred on its number, e.g. 15 to 24 shows the 20 icon;
         // 95 and up shows the full icon.
         if (percent<15)
-            pow.setImageResource(R.drawable.ic_action_battery_10);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_10);
         else if (percent<25)
-            pow.setImageResource(R.drawable.ic_action_battery_20);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_20);
         else if (percent<35)
-            pow.setImageResource(R.drawable.ic_action_battery_30);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_30);
         else if (percent<45)
-            pow.setImageResource(R.drawable.ic_action_battery_40);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_40);
         else if (percent<55)
-            pow.setImageResource(R.drawable.ic_action_battery_50);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_50);
         else if (percent<65)
-            pow.setImageResource(R.drawable.ic_action_battery_60);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_60);
         else if (percent<75)
-            pow.setImageResource(R.drawable.ic_action_battery_70);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_70);
         else if (percent<85)
-            pow.setImageResource(R.drawable.ic_action_battery_80);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_80);
         else if (percent<95)
-            pow.setImageResource(R.drawable.ic_action_battery_90);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery_90);
         else
-            pow.setImageResource(R.drawable.ic_action_battery);
+            batteryIcon.setImageResource(R.drawable.ic_action_battery);
     }
 }

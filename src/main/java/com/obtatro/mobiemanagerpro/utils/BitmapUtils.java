@@ -101,13 +101,13 @@ public class BitmapUtils {
             // mkdir creates one level only, so the parent must exist first.
             appDir.mkdir();
         }
-        File appDir1 = new File(appDir + "/image/");
-        if (!appDir1.exists()) {
-            appDir1.mkdir();
+        File imageDir = new File(appDir + "/image/");
+        if (!imageDir.exists()) {
+            imageDir.mkdir();
         }
         // Two calls within the same second return the same name.
         String fileName = format.format(new Date()) + ".img";
-        return new File(appDir1 + "/", fileName);
+        return new File(imageDir + "/", fileName);
     }
 
     /**
@@ -134,18 +134,18 @@ public class BitmapUtils {
         if(!isMk)
            LogUtli.log2File(TAG,"创建文件夹"+appDir+"失败！",true);
         // title is used as a path segment as given, so separators in it add more levels.
-        File appDir1 = new File(appDir+"/image/"+title+"/"+dirName);
-        if(!appDir1.exists())
-            isMk=appDir1.mkdirs();
+        File imageDir = new File(appDir+"/image/"+title+"/"+dirName);
+        if(!imageDir.exists())
+            isMk=imageDir.mkdirs();
         else
             isMk=true;
         if(!isMk)
-           LogUtli.log2File(TAG,"创建文件夹"+appDir1+"失败！",true);
+           LogUtli.log2File(TAG,"创建文件夹"+imageDir+"失败！",true);
 
-        LogUtli.e("!!!!!!!!---appDir="+appDir1.getAbsolutePath());
+        LogUtli.e("!!!!!!!!---appDir="+imageDir.getAbsolutePath());
 
         String fileName = format.format(new Date());
-        return new File(appDir1 + "/", fileName + ".img");
+        return new File(imageDir + "/", fileName + ".img");
     }
 
     /**
@@ -197,8 +197,8 @@ public class BitmapUtils {
      * recycle.
      */
     public static Bitmap roatingBitmap(int degree, Bitmap bitmap) {
-        Matrix matrix1 = new Matrix();
-        matrix1.postRotate(degree);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix1, true);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

@@ -55,26 +55,26 @@ public class DownLoadManager {
 
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void onSuccess(File arg0) {
+            public void onSuccess(File file) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 安装刚下载的文件
-                intent.setDataAndType(Uri.fromFile(arg0), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             }
 
             @Override
             public void onLoading(long total, long current,
-                                  boolean arg2) {
+                                  boolean isDownloading) {
                 progressDialog.setMax((int) total);
                 progressDialog.setProgress((int) current);
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -83,7 +83,7 @@ public class DownLoadManager {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

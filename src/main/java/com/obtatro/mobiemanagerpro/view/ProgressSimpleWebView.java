@@ -233,7 +233,7 @@ public class ProgressSimpleWebView extends WebView implements GetMessageFromWebL
                 }
 
                 @Override
-                public void onSuccess(String str, int nodeParamId) {
+                public void onSuccess(String data, int code) {
                     ToastUtils.showShortToast("上传图片成功！");
                     FileUtil.deleteFile(pathimage);
                     mwebview.reload();

@@ -55,9 +55,9 @@ public class DataTransfer {
         }
 
         @JavascriptInterface
-        public void play(String mseListener) {
-            mGetMessageFromWebListener.play(mseListener);
-            LogUtli.d("javascriptAskWebView:" + mseListener);
+        public void play(String msg) {
+            mGetMessageFromWebListener.play(msg);
+            LogUtli.d("javascriptAskWebView:" + msg);
         }
 
         @JavascriptInterface
@@ -84,32 +84,32 @@ public class DataTransfer {
             LogUtli.d("javascriptAskWebView:" + "Refresh");
         }
         @JavascriptInterface
-        public void MicReceive(String mseListener) {
-            mGetMessageFromWebListener.MicReceive(mseListener);
-            LogUtli.d("javascriptAskWebView:" + "MicReceive"+mseListener);
+        public void MicReceive(String msg) {
+            mGetMessageFromWebListener.MicReceive(msg);
+            LogUtli.d("javascriptAskWebView:" + "MicReceive"+msg);
         }
         @JavascriptInterface
-        public void GetMessage(String mseListener) {
-            mGetMessageFromWebListener.GetMessageFromWeb(mseListener);
-            LogUtli.d("javascriptAskWebView:" + JSTypeFactory.hideCredentials(mseListener));
-        }
-
-        @JavascriptInterface
-        public void Camera(String Code) {
-            mGetMessageFromWebListener.PhotoOrAlbrm(Code);
-            LogUtli.d("javascriptAskWebView:" + Code);
+        public void GetMessage(String msg) {
+            mGetMessageFromWebListener.GetMessageFromWeb(msg);
+            LogUtli.d("javascriptAskWebView:" + JSTypeFactory.hideCredentials(msg));
         }
 
         @JavascriptInterface
-        public void Video(String Position) {
-            mGetMessageFromWebListener.LittleVideoRecord(Position);
-            LogUtli.d("javascriptAskWebView:" + Position);
+        public void Camera(String msg) {
+            mGetMessageFromWebListener.PhotoOrAlbrm(msg);
+            LogUtli.d("javascriptAskWebView:" + msg);
         }
 
         @JavascriptInterface
-        public void uploadVideo(String position) {
-            mGetMessageFromWebListener.uploadVideo(position);
-            LogUtli.d("javascriptAskWebView:" + position);
+        public void Video(String msg) {
+            mGetMessageFromWebListener.LittleVideoRecord(msg);
+            LogUtli.d("javascriptAskWebView:" + msg);
+        }
+
+        @JavascriptInterface
+        public void uploadVideo(String msg) {
+            mGetMessageFromWebListener.uploadVideo(msg);
+            LogUtli.d("javascriptAskWebView:" + msg);
         }
 
         @JavascriptInterface

@@ -3,20 +3,20 @@ package com.obtatro.mobiemanagerpro.web;
 public interface GetMessageFromWebListener {
     void GetMessageFromWeb(String MessageFromWeb);
 
-    void PhotoOrAlbrm(String isNeedPhotoOrAlbrm);
+    void PhotoOrAlbrm(String msg);
 
-    void LittleVideoRecord(String isNeedVideoRecord);
+    void LittleVideoRecord(String msg);
 
-    void uploadVideo(String upLoadBytesPosition);
+    void uploadVideo(String msg);
 
     void Serversetting();
 
-    void play(String rtsp);
+    void play(String msg);
 
     void showInfo(String msg);
 
     void Refresh();
-    void MicReceive(String code);
+    void MicReceive(String msg);
     void OpenOrClose(Boolean isNeedOpen);
 
     void LoginSuccess(String IsSuccess);

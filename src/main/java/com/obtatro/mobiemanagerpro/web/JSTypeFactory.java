@@ -39,11 +39,11 @@ public class JSTypeFactory {
         if (jsonMsg == null || jsonMsg.length() == 0) {
             return;
         }
-        String[] commond = jsonMsg.split("-");
-        switch (commond.length) {
+        String[] command = jsonMsg.split("-");
+        switch (command.length) {
 
             case 2://命令非参数
-                switch (commond[1]) {
+                switch (command[1]) {
                     case "获取缓存":
                         GetCacheSize(mWebView);
                         break;
@@ -67,18 +67,18 @@ public class JSTypeFactory {
                 }
                 break;
             case 3://命令带参
-                switch (commond[1]) {
+                switch (command[1]) {
                     case "VersionUrl":
-                        if (!commond[2].contains("1.0.0.5")) {
-                            LogUtli.log2File("ContentValues", "下载地址更新=" + commond[2], true);
-                            int ss = commond[2].indexOf("_");
-                            int dd = commond[2].lastIndexOf(".");
-                            String ProName = commond[2].substring(ss + 1, dd);
-                            DownLoadManager.setUpDialog(ProName, commond[2], mContext);
+                        if (!command[2].contains("1.0.0.5")) {
+                            LogUtli.log2File("ContentValues", "下载地址更新=" + command[2], true);
+                            int versionStart = command[2].indexOf("_");
+                            int versionEnd = command[2].lastIndexOf(".");
+                            String version = command[2].substring(versionStart + 1, versionEnd);
+                            DownLoadManager.setUpDialog(version, command[2], mContext);
                         }
                         break;
                     case "用户名和密码":
-                        SpUtil.getInstance().put(Constant.UserNameAndPassword, commond[2]);
+                        SpUtil.getInstance().put(Constant.UserNameAndPassword, command[2]);
                         break;
                     case "VideoRecord":
                         break;

@@ -28,7 +28,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
     private WebViewActivity activity;
     private boolean isOne = false;
     private Boolean videoStatus = false;
-    private String Ips = "";
+    private String videoUrl = "";
     private Boolean isOpen = false;
     public int selectVOlume = -1;
     private int selectMic = -1;
@@ -80,7 +80,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void OpenOrCloseMic(Boolean On, int selectposition) {
-        if (videoStatus && !Ips.equals("")) {
+        if (videoStatus && !videoUrl.equals("")) {
             if (!view.isPlaying()) {
                 ToastUtils.showShortToast("当前选择视频已暂停！");
                 return;
@@ -90,7 +90,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
             if (On) {
                 SetVolumeOnOrOff(selectVOlume, On);
             }
-            activity.openOrcloseMic(On, Ips, selectposition);
+            activity.openOrcloseMic(On, videoUrl, selectposition);
         } else {
             ToastUtils.showShortToast("当前选择项未打开视频！");
         }
@@ -127,8 +127,8 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
         if (selectPosition == -1) {
             ToastUtils.showShortToast("请选择删除的直播流！");
         } else {
-            activity.openOrcloseMic(false, Ips, selectPosition);
-            Ips = "";
+            activity.openOrcloseMic(false, videoUrl, selectPosition);
+            videoUrl = "";
             videoStatus = false;
             view.setUrl("");
             view.release();
@@ -163,7 +163,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
     private void setVideoUrl(VideoTaskModel model, int selectP) {
 
         view.setUrl(model.getUrl());
-        Ips = model.getUrl();
+        videoUrl = model.getUrl();
         controller.setTitle("");
         if (view.isPlaying()) {
             view.retry();
@@ -173,7 +173,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
         videoStatus = true;
         view.setVolume(false);
         controller.setVolumeBK(false);
-        activity.openOrcloseMic(false, Ips, selectP);
+        activity.openOrcloseMic(false, videoUrl, selectP);
     }
 
 
@@ -189,7 +189,7 @@ public class OneScreenView extends RelativeLayout implements View.OnClickListene
     }
 
     public void ColseOneMic(int selectposition) {
-        activity.openOrcloseMic(false, Ips, selectposition);
+        activity.openOrcloseMic(false, videoUrl, selectposition);
     }
 
     public void setYunControllerListener(YunControllerListener listener) {
